@@ -1,0 +1,5 @@
+package pl.mivebex.application;
+
+public interface LogoutListener {
+    void logOut();
+}

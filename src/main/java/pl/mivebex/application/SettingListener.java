@@ -1,0 +1,4 @@
+package pl.mivebex.application;
+
+public interface SettingListener {
+}

@@ -1,0 +1,5 @@
+package pl.mivebex.notification;
+
+public interface OnCloseListener {
+    void onClose();
+}

@@ -1,0 +1,35 @@
+/*
+ * Each timer run starts a new ThreadService thread. logOut interrupts the most recently started
+ * one, which is kept in a static field shared by all instances.
+ */
+package pl.mivebex.timer;
+
+import java.util.TimerTask;
+
+import pl.mivebex.application.LogoutListener;
+import pl.mivebex.service.ThreadService;
+
+public class SheduleTimerTask extends TimerTask implements LogoutListener{
+
+
+    private ThreadService threadService;
+
+    public SheduleTimerTask() {
+        threadService = new ThreadService();
+    }
+
+    public static Thread thread;
+
+    @Override
+    public void run() {
+        thread = new Thread(threadService);
+        thread.start();
+    }
+
+    @Override
+    public void logOut() {
+        if(thread != null) {
+            thread.interrupt();
+        }
+    }
+}
