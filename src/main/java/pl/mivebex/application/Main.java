@@ -1,6 +1,6 @@
 package pl.mivebex.application;
 
-import com.sun.javafx.stage.StageHelper;
+import pl.mivebex.StageHelper;
 
 import java.awt.AWTException;
 import java.awt.Image;
@@ -151,7 +151,7 @@ public class Main extends Application {
         tray = SystemTray.getSystemTray();
         Image image = null;
         try {
-            URL url = new URL("http://images.example/aim.png");
+            URL url = new URL(System.getProperty("carscout.tray.image", "http://images.example/aim.png"));
             image = ImageIO.read(url);
         } catch (IOException ex) {
             System.out.println(ex);

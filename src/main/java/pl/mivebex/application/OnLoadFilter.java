@@ -2,8 +2,8 @@ package pl.mivebex.application;
 
 import java.util.List;
 
-import pl.mivebex.model.Filter6;
+import pl.mivebex.model.Filter;
 
 public interface OnLoadFilter {
-    List<Filter6> load(List<Filter6> f);
+    List<Filter> load(List<Filter> f);
 }

@@ -76,7 +76,7 @@ public class NotificationController implements Initializable {
 
     @FXML
     void onGoToWebSite(MouseEvent event) {
-        Thread thread = new Thread(new OpenWebpageThread("http://www.carnotifier.example/filtry/lista\t"));
+        Thread thread = new Thread(new OpenWebpageThread("http://www.carnotifier.example/filtry/lista"));
         thread.start();
         onCloseListener.onClose();
     }

@@ -1,6 +1,6 @@
 package pl.mivebex.notification;
 
-import com.sun.javafx.stage.StageHelper;
+import pl.mivebex.StageHelper;
 
 import java.io.IOException;
 import java.util.List;

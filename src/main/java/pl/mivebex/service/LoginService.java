@@ -22,7 +22,7 @@ public class LoginService extends ApplicationService {
         String username = getBase64EncodedCipherText(user.getLogin());
         String pin = getBase64EncodedCipherText(String.valueOf(user.getPassword()));
         WebResource resource = apiConfig.getClient().resource(apiConfig.setUrl("auth/"+username+"/"+pin));
-        ClientResponse response = resource.accept("pl/mivebex/application/json").get(ClientResponse.class);
+        ClientResponse response = resource.accept("application/json").get(ClientResponse.class);
         checkHttpStatus(response);
         String secretKey = findSecretKey(user, response);
         if(secretKey != null){

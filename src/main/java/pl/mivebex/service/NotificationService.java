@@ -24,7 +24,7 @@ public class NotificationService extends ApplicationService {
     public List<Filter> getFilter() {
         StringBuilder url = buildUrl();
         WebResource resource = apiConfig.getClient().resource(apiConfig.setUrl(url.toString()));
-        ClientResponse response = resource.accept("pl/mivebex/application/json").get(ClientResponse.class);
+        ClientResponse response = resource.accept("application/json").get(ClientResponse.class);
         checkStatusHttp(response);
         Type listType = new TypeToken<ArrayList<Filter>>(){}.getType();
         List<Filter> filters = new Gson().fromJson(response.getEntity(String.class), listType);

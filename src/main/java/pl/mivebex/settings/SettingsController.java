@@ -10,7 +10,7 @@ package pl.mivebex.settings;
 
 import com.jfoenix.controls.JFXCheckBox;
 import com.jfoenix.controls.JFXTextField;
-import com.sun.javafx.stage.StageHelper;
+import pl.mivebex.StageHelper;
 
 import java.awt.SystemTray;
 import java.net.URL;

@@ -6,7 +6,7 @@
  */
 package pl.mivebex.settings;
 
-import com.sun.javafx.stage.StageHelper;
+import pl.mivebex.StageHelper;
 
 import java.awt.SystemTray;
 import java.io.IOException;
@@ -71,16 +71,20 @@ public class SettingsForm extends Application implements SettingsListener{
     }
 
     public static void main(String[] args) {
-        Platform.runLater(() -> {
-
-
-        });
-        SettingsForm settingsForm = new SettingsForm();
+        Runnable open = () -> {
+            SettingsForm settingsForm = new SettingsForm();
+            try {
+                // Calls start directly on a new Stage rather than going through Application.launch.
+                settingsForm.start(new Stage());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        };
         try {
-            // Calls start directly on a new Stage rather than going through Application.launch.
-            settingsForm.start(new Stage());
-        } catch (Exception e) {
-            e.printStackTrace();
+            Platform.startup(open);
+        } catch (IllegalStateException e) {
+            // The JavaFX launcher has already started the toolkit.
+            Platform.runLater(open);
         }
     }
 
