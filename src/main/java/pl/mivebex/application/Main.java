@@ -57,6 +57,7 @@ public class Main extends Application {
 
     private static final int PORT = 9999;
     private static ServerSocket socket;
+    private static FileLock flk;
     public static final String LOCK = System.getProperty("user.home") + File.separator + "test.lock";
     public static final String PIPE = System.getProperty("user.home") + File.separator + "test.pipe";
 
@@ -89,7 +90,6 @@ public class Main extends Application {
 
     private static void checkRunningApplication() {
         try {
-            FileLock flk = null;
             FileChannel pipeChannel = null;
             FileChannel lockChannel = new RandomAccessFile(Main.LOCK, "rw").getChannel();
             try {
