@@ -1,6 +1,7 @@
 /*
  * Plays sound resources without blocking the caller: playSound starts a new thread that loads the
- * named classpath file under /resource/, buffers it, opens it into a Clip and starts playback.
+ * named classpath file under /resource/, buffers it, opens it into a Clip and starts playback; the
+ * Clip closes when playback stops.
  */
 package pl.mivebex;
 
@@ -10,6 +11,7 @@ import java.io.InputStream;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
+import javax.sound.sampled.LineEvent;
 
 public class Utitles {
 
@@ -31,6 +33,11 @@ public class Utitles {
                             InputStream bufferedIn = new BufferedInputStream(in);
                             try (AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(bufferedIn)) {
                                 Clip clip = AudioSystem.getClip();
+                                clip.addLineListener(event -> {
+                                    if (event.getType() == LineEvent.Type.STOP) {
+                                        clip.close();
+                                    }
+                                });
                                 clip.open(audioInputStream);
                                 clip.start();
                             }

@@ -23,9 +23,11 @@ import java.nio.channels.FileLock;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardOpenOption;
+import java.security.Permission;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +40,7 @@ import javafx.scene.control.Label;
 import javafx.scene.layout.GridPane;
 import javafx.stage.Stage;
 import javafx.stage.Window;
+import javafx.stage.WindowEvent;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -139,16 +142,50 @@ public class CarScoutTest {
             new Main().start(new Stage());
             return null;
         });
-        assertNotNull(showing("CarScout.example"));
+        Stage login = showing("CarScout.example");
+        assertNotNull(login);
         assertEquals(0, SystemTray.getSystemTray().getTrayIcons().length);
+        // With no tray icon to come back from, closing the login window quits.
+        CompletableFuture<Integer> exit = new CompletableFuture<>();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkPermission(Permission permission, Object context) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exit.complete(status);
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            fx(() -> {
+                login.fireEvent(new WindowEvent(login, WindowEvent.WINDOW_CLOSE_REQUEST));
+                return null;
+            });
+            assertEquals(Integer.valueOf(0), exit.get(10, TimeUnit.SECONDS));
+        } finally {
+            System.setSecurityManager(null);
+        }
 
         reset();
         new UserService().createUser("k7f3a9c2e1");
         new SettingsService().checkExistSetting();
-        fx(() -> {
-            new Main().start(new Stage());
-            return null;
-        });
+        // The tray icon comes up even when the tray image cannot be downloaded.
+        String image = System.getProperty("carscout.tray.image");
+        System.setProperty("carscout.tray.image", image.replace("aim.png", "missing.png"));
+        try {
+            fx(() -> {
+                new Main().start(new Stage());
+                return null;
+            });
+        } finally {
+            System.setProperty("carscout.tray.image", image);
+        }
         assertNull(showing("CarScout.example"));
         assertEquals(1, SystemTray.getSystemTray().getTrayIcons().length);
         assertTrue("the timer shows the notification", waitFor(() -> showing("Powiadomienie") != null));
@@ -205,6 +242,7 @@ public class CarScoutTest {
     public void notificationShowsTotalAndOneRowPerFilter() throws Exception {
         new UserService().createUser("k7f3a9c2e1");
         new SettingsService().checkExistSetting();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         new ThreadService().run();
         Stage stage = fx(() -> showing("Powiadomienie"));
         assertNotNull(stage);
@@ -217,11 +255,24 @@ public class CarScoutTest {
         }
         assertEquals(List.of("3", "BMW M3 od 2015", "5", "Audi A4 Avant diesel", "1", "Toyota Corolla do 40 000 zł"), rows);
 
+        // A popup that shows, though another window opened after it, gets no second one.
+        openSettings();
+        new ThreadService().run();
+        fx(() -> null);
+        assertEquals(1, (int) fx(() -> StageHelper.getStages().filtered(s -> "Powiadomienie".equals(s.getTitle())).size()));
+
         fx(() -> {
             button(stage, "X").fire();
             return null;
         });
         assertFalse(stage.isShowing());
+        // Each popup's hide timer ends after its 18 s.
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+                thread.join(25000);
+                assertFalse(thread.getName(), thread.isAlive());
+            }
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import java.awt.Image;
 import java.awt.MenuItem;
 import java.awt.PopupMenu;
 import java.awt.SystemTray;
+import java.awt.Toolkit;
 import java.awt.TrayIcon;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -149,7 +150,7 @@ public class Main extends Application {
     private void hideApp(Stage stage) {
 
         tray = SystemTray.getSystemTray();
-        Image image = null;
+        Image image = Toolkit.getDefaultToolkit().getImage(Main.class.getResource("/favicon.png"));
         try {
             URL url = new URL(System.getProperty("carscout.tray.image", "http://images.example/aim.png"));
             image = ImageIO.read(url);

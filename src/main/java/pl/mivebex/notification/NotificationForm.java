@@ -77,8 +77,8 @@ public class NotificationForm extends Application implements OnCloseListener {
                     if (stage.isShowing()) {
                         Platform.setImplicitExit(false);
                         stage.hide();
-                        cancel();
                     }
+                    t.cancel();
                 });
             }
         }, 18000, 200000);
@@ -121,7 +121,7 @@ public class NotificationForm extends Application implements OnCloseListener {
         ObservableList<Stage> stages = StageHelper.getStages();
         boolean result = false;
         for(Stage s: stages) {
-            result = checkExistStageName(s);
+            result = result || checkExistStageName(s);
         }
         return result;
     }

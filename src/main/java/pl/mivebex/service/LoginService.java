@@ -46,6 +46,7 @@ public class LoginService extends ApplicationService {
         if (response.getStatus() != 200) {
             logger.error("Problem with HTTP response");
             logger.error("Response: ");
+            response.close();
             throw new WebApplicationException();
         }
     }

@@ -35,6 +35,7 @@ public class NotificationService extends ApplicationService {
         if (response.getStatus() != 200) {
             logger.error("Problem with HTTP response");
             logger.error("Response: "+response.getStatus());
+            response.close();
             throw new WebApplicationException();
         }
     }

@@ -18,7 +18,7 @@ public class SheduleTimerTask extends TimerTask implements LogoutListener{
         threadService = new ThreadService();
     }
 
-    public static Thread thread;
+    public static volatile Thread thread;
 
     @Override
     public void run() {

@@ -60,7 +60,7 @@ public class Login extends Application {
     private void hide(final Stage stage) {
         Platform.setImplicitExit(false);
         Platform.runLater(() -> {
-            if (SystemTray.isSupported()) {
+            if (SystemTray.isSupported() && trayIcon != null) {
                 stage.hide();
                 showProgramIsMinimizedMsg();
             } else {
