@@ -58,7 +58,7 @@ import pl.mivebex.settings.SettingsForm;
 import pl.mivebex.settings.SettingsService;
 
 /**
- * The jobs of the program, run through its own classes against stubs/ApiServer.java on a free port,
+ * The program run through its own classes against stubs/ApiServer.java on a free port,
  * with user.home, PATH (stubs/reg) and REG_FILE set by the build.
  */
 public class CarScoutTest {
@@ -88,7 +88,7 @@ public class CarScoutTest {
         System.setProperty("carscout.api.url", "http://localhost:" + port + "/api/");
         System.setProperty("carscout.tray.image", "http://localhost:" + port + "/aim.png");
 
-        // Job 6 starts the toolkit: SettingsForm.main opens the settings window on its own.
+        // SettingsForm.main starts the toolkit and opens the settings window on its own.
         new Database().clearDatabase();
         new SettingsService().checkExistSetting();
         SettingsForm.main(new String[0]);
@@ -116,7 +116,6 @@ public class CarScoutTest {
         REGISTRY.delete();
     }
 
-    // Job 1
     @Test
     public void secondStartSaysAlreadyRunningAndExits() throws Exception {
         File home = new File(HOME, "start");
@@ -191,7 +190,6 @@ public class CarScoutTest {
         assertTrue("the timer shows the notification", waitFor(() -> showing("Powiadomienie") != null));
     }
 
-    // Job 2
     @Test
     public void loginWithGoodPairStoresUserAndOpensTray() throws Exception {
         Stage stage = login("jan.kowalski", "1234");
@@ -216,7 +214,6 @@ public class CarScoutTest {
         }
     }
 
-    // Job 3
     @Test
     public void trayMenuOpensSettingsAndLogsOut() throws Exception {
         login("jan.kowalski", "1234");
@@ -237,7 +234,6 @@ public class CarScoutTest {
         assertEquals(0, SystemTray.getSystemTray().getTrayIcons().length);
     }
 
-    // Job 4
     @Test
     public void notificationShowsTotalAndOneRowPerFilter() throws Exception {
         new UserService().createUser("k7f3a9c2e1");
@@ -290,7 +286,6 @@ public class CarScoutTest {
         assertNull(showing("Powiadomienie"));
     }
 
-    // Job 5
     @Test
     public void settingsSaveStoresValuesAndRemovesAutostart() throws Exception {
         new UserService().createUser("k7f3a9c2e1");
@@ -362,7 +357,6 @@ public class CarScoutTest {
         assertEquals(0, SystemTray.getSystemTray().getTrayIcons().length);
     }
 
-    // Job 6
     @Test
     public void settingsFormMainOpensTheWindowOnItsOwn() {
         assertTrue(settingsOpenedAlone);
