@@ -13,7 +13,7 @@ public class ApiConfig {
         return Client.create();
     }
 
-    public String setUrl(String path) {
+    public String getUrl(String path) {
         return API_URL + path;
     }
 }

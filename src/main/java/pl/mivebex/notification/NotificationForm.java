@@ -27,7 +27,7 @@ import javafx.stage.StageStyle;
 
 import org.apache.log4j.Logger;
 
-import pl.mivebex.Utitles;
+import pl.mivebex.Utilities;
 import pl.mivebex.model.Filter;
 import pl.mivebex.settings.SettingsService;
 
@@ -56,7 +56,7 @@ public class NotificationForm extends Application implements OnCloseListener {
         setNotificationController(loader, primaryStage);
         setSettings();
         setPositionNotification(stage);
-        if(checkIfEistAndStartStage()){
+        if(checkIfExistAndStartStage()){
             Platform.runLater(() -> {
                 Platform.setImplicitExit(false);
                 stage.hide();
@@ -113,11 +113,11 @@ public class NotificationForm extends Application implements OnCloseListener {
         SettingsService settingsService = new SettingsService();
         String sound = settingsService.getSettings().getMuteSound();
         if (sound.equals("1")) {
-            Utitles.playSound("sound.wav");
+            Utilities.playSound("sound.wav");
         }
     }
 
-    private boolean checkIfEistAndStartStage() {
+    private boolean checkIfExistAndStartStage() {
         ObservableList<Stage> stages = StageHelper.getStages();
         boolean result = false;
         for(Stage s: stages) {
@@ -143,10 +143,10 @@ public class NotificationForm extends Application implements OnCloseListener {
 
     private void buildFilterMessage(List<Filter> filters, Stage stage, GridPane gridPane) {
         int row = 1;
-        proccessFilter(filters, stage, gridPane, row);
+        processFilter(filters, stage, gridPane, row);
     }
 
-    private void proccessFilter(List<Filter> filters, Stage stage, GridPane gridPane, int row) {
+    private void processFilter(List<Filter> filters, Stage stage, GridPane gridPane, int row) {
         for(Filter filter : filters) {
             row = createMessageFilter(filters, stage, gridPane, row, filter);
         }

@@ -9,23 +9,23 @@ import org.apache.log4j.Logger;
 import pl.mivebex.config.UserService;
 import pl.mivebex.login.form.Login;
 import pl.mivebex.model.User;
-import pl.mivebex.timer.SheduleTimerTask;
+import pl.mivebex.timer.ScheduleTimerTask;
 
 public class TimerService {
 
     static final Logger logger = Logger.getLogger(TimerService.class.getName());
     private static Timer timer;
     private static final int DELAY = 0;
-    private SheduleTimerTask sheduleTimerTask;
+    private ScheduleTimerTask scheduleTimerTask;
 
     public void startTimer() {
         timer = new Timer();
-        sheduleTimerTask = new SheduleTimerTask();
-        checkLogUser(sheduleTimerTask);
-        timer.scheduleAtFixedRate(sheduleTimerTask, DELAY, 55000);
+        scheduleTimerTask = new ScheduleTimerTask();
+        checkLogUser(scheduleTimerTask);
+        timer.scheduleAtFixedRate(scheduleTimerTask, DELAY, 55000);
     }
 
-    private void checkLogUser(SheduleTimerTask task) {
+    private void checkLogUser(ScheduleTimerTask task) {
         UserService userService = new UserService();
         User user = userService.getUser();
         if(user != null) {

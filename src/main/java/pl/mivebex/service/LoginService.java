@@ -18,10 +18,10 @@ public class LoginService extends ApplicationService {
 
     private static Logger logger = Logger.getLogger(LoginService.class.getName());
 
-    public String validUserAntGetSecretKey(User user) {
+    public String validUserAndGetSecretKey(User user) {
         String username = getBase64EncodedCipherText(user.getLogin());
         String pin = getBase64EncodedCipherText(String.valueOf(user.getPassword()));
-        WebResource resource = apiConfig.getClient().resource(apiConfig.setUrl("auth/"+username+"/"+pin));
+        WebResource resource = apiConfig.getClient().resource(apiConfig.getUrl("auth/"+username+"/"+pin));
         ClientResponse response = resource.accept("application/json").get(ClientResponse.class);
         checkHttpStatus(response);
         String secretKey = findSecretKey(user, response);

@@ -23,7 +23,7 @@ public class NotificationService extends ApplicationService {
 
     public List<Filter> getFilter() {
         StringBuilder url = buildUrl();
-        WebResource resource = apiConfig.getClient().resource(apiConfig.setUrl(url.toString()));
+        WebResource resource = apiConfig.getClient().resource(apiConfig.getUrl(url.toString()));
         ClientResponse response = resource.accept("application/json").get(ClientResponse.class);
         checkStatusHttp(response);
         Type listType = new TypeToken<ArrayList<Filter>>(){}.getType();

@@ -55,7 +55,7 @@ public class SettingsForm extends Application implements SettingsListener{
         stage.setTitle(SETTING_STAGE_NAME);
         // The matching stages are hidden later on the FX thread through runLater, not during this
         // call.
-        checkIfEistAndStartStage();
+        checkIfExistAndStartStage();
         stage.show();
     }
 
@@ -123,7 +123,7 @@ public class SettingsForm extends Application implements SettingsListener{
     }
 
 
-    private void checkIfEistAndStartStage() {
+    private void checkIfExistAndStartStage() {
         ObservableList<Stage> stages = StageHelper.getStages();
         for(Stage s : stages) {
             checkExistStageName(s);

@@ -55,13 +55,13 @@ public class SettingsService {
         }
     }
 
-    private void checkChangeAutostart(String newSeleted) {
+    private void checkChangeAutostart(String newSelected) {
         Settings settings = getSettings();
         String oldAutostart = settings.getAutostart();
         // The registry changes only when the flag differs from the stored one; "1" adds the entry,
         // and any other new value deletes it.
-        if(!oldAutostart.equals(newSeleted)) {
-            if(newSeleted.equals("1")) {
+        if(!oldAutostart.equals(newSelected)) {
+            if(newSelected.equals("1")) {
                 addToRegistryAutostart();
             } else {
                 removeFromRegistryAutostart();

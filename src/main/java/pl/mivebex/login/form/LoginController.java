@@ -76,7 +76,7 @@ public class LoginController implements Initializable {
         String username = login.getText();
         String pass = password.getText();
         setVisibleOnMakeLogin();
-        String apiKey = loginService.validUserAntGetSecretKey(new User(username, MD5(pass)));
+        String apiKey = loginService.validUserAndGetSecretKey(new User(username, MD5(pass)));
         logger.info("Api key length: " + apiKey.length());
         if (!apiKey.isEmpty()) {
             logger.info("Successful user login.");
@@ -127,10 +127,10 @@ public class LoginController implements Initializable {
         Platform.exit();
     }
 
-    public String MD5(String md5) {
+    public String MD5(String text) {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] array = md.digest(md5.getBytes());
+            byte[] array = md.digest(text.getBytes());
             StringBuffer sb = new StringBuffer();
             for (int i = 0; i < array.length; ++i) {
                 sb.append(Integer.toHexString((array[i] & 0xFF) | 0x100).substring(1, 3));

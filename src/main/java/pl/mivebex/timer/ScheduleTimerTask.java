@@ -9,12 +9,12 @@ import java.util.TimerTask;
 import pl.mivebex.application.LogoutListener;
 import pl.mivebex.service.ThreadService;
 
-public class SheduleTimerTask extends TimerTask implements LogoutListener{
+public class ScheduleTimerTask extends TimerTask implements LogoutListener{
 
 
     private ThreadService threadService;
 
-    public SheduleTimerTask() {
+    public ScheduleTimerTask() {
         threadService = new ThreadService();
     }
 
