@@ -3,16 +3,16 @@ package pl.mivebex.model;
 public class Settings {
 
 
-    private String muteSound;
+    private String sound;
     private String interval;
     private String autostart;
 
-    public String getMuteSound() {
-        return muteSound;
+    public String getSound() {
+        return sound;
     }
 
-    public void setMuteSound(String muteSound) {
-        this.muteSound = muteSound;
+    public void setSound(String sound) {
+        this.sound = sound;
     }
 
     public String getInterval() {
@@ -38,14 +38,14 @@ public class Settings {
 
         Settings settings = (Settings) o;
 
-        if (muteSound != null ? !muteSound.equals(settings.muteSound) : settings.muteSound != null) return false;
+        if (sound != null ? !sound.equals(settings.sound) : settings.sound != null) return false;
         if (interval != null ? !interval.equals(settings.interval) : settings.interval != null) return false;
         return autostart != null ? autostart.equals(settings.autostart) : settings.autostart == null;
     }
 
     @Override
     public int hashCode() {
-        int result = muteSound != null ? muteSound.hashCode() : 0;
+        int result = sound != null ? sound.hashCode() : 0;
         result = 31 * result + (interval != null ? interval.hashCode() : 0);
         result = 31 * result + (autostart != null ? autostart.hashCode() : 0);
         return result;
@@ -54,7 +54,7 @@ public class Settings {
     @Override
     public String toString() {
         return "Settings{" +
-                "muteSound='" + muteSound + '\'' +
+                "sound='" + sound + '\'' +
                 ", interval='" + interval + '\'' +
                 ", autostart='" + autostart + '\'' +
                 '}';

@@ -111,7 +111,7 @@ public class NotificationForm extends Application implements OnCloseListener {
 
     private void setSettings() {
         SettingsService settingsService = new SettingsService();
-        String sound = settingsService.getSettings().getMuteSound();
+        String sound = settingsService.getSettings().getSound();
         if (sound.equals("1")) {
             Utilities.playSound("sound.wav");
         }
@@ -142,8 +142,7 @@ public class NotificationForm extends Application implements OnCloseListener {
     }
 
     private void buildFilterMessage(List<Filter> filters, Stage stage, GridPane gridPane) {
-        int row = 1;
-        processFilter(filters, stage, gridPane, row);
+        processFilter(filters, stage, gridPane, 1);
     }
 
     private void processFilter(List<Filter> filters, Stage stage, GridPane gridPane, int row) {

@@ -28,7 +28,7 @@ public class LoginService extends ApplicationService {
         if(secretKey != null){
             return secretKey;
         }
-        return new String();
+        return "";
     }
 
     private String findSecretKey(User user, ClientResponse response) {

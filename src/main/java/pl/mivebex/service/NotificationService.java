@@ -27,8 +27,7 @@ public class NotificationService extends ApplicationService {
         ClientResponse response = resource.accept("application/json").get(ClientResponse.class);
         checkStatusHttp(response);
         Type listType = new TypeToken<ArrayList<Filter>>(){}.getType();
-        List<Filter> filters = new Gson().fromJson(response.getEntity(String.class), listType);
-        return filters;
+        return new Gson().fromJson(response.getEntity(String.class), listType);
     }
 
     private void checkStatusHttp(ClientResponse response) {

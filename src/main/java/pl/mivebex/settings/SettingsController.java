@@ -83,7 +83,7 @@ public class SettingsController implements Initializable {
         String autostartOn = autostart.isSelected() ? "1" : "0";
         // Before updating, the service compares the autostart flag with the stored one and adds or
         // removes the startup registry entry to match.
-        service.changeInterval(interval.getText().toString(), soundOn, autostartOn);
+        service.changeInterval(interval.getText(), soundOn, autostartOn);
         listener.onClose();
     }
 
@@ -101,9 +101,9 @@ public class SettingsController implements Initializable {
 
     private void initSettingsInView() {
         // Only the exact string "1" selects a box; any other stored value leaves it cleared.
-        sound.setSelected(currentSettings.getMuteSound().equals("1") ? true : false);
+        sound.setSelected(currentSettings.getSound().equals("1"));
         interval.setText(currentSettings.getInterval());
-        autostart.setSelected(currentSettings.getAutostart().equals("1") ? true : false);
+        autostart.setSelected(currentSettings.getAutostart().equals("1"));
     }
 
     private void hideTray() {

@@ -43,7 +43,7 @@ public class SettingsForm extends Application implements SettingsListener{
         Pane anchorPane = initPane(loader);
         // The loader creates its controller only during load, so initPane must run before this
         // call.
-        SettingsController settingsController = (SettingsController) loader.getController();
+        SettingsController settingsController = loader.getController();
         settingsController.setListener(this);
 
         Scene scene = new Scene(anchorPane);
@@ -63,7 +63,7 @@ public class SettingsForm extends Application implements SettingsListener{
         // On an IOException the error is printed and null is returned instead of a pane.
         Pane flowPane = null;
         try {
-            flowPane = (Pane) loader.load();
+            flowPane = loader.load();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -44,7 +44,7 @@ public class SettingsService {
         Settings settings = getSettings();
         if (settings != null) {
             System.out.println("settings: " + settings);
-            if (settings.getMuteSound() == null || settings.getInterval() == null) {
+            if (settings.getSound() == null || settings.getInterval() == null) {
                 String query = "INSERT INTO settings(sound, interval_notification, autostart) VALUES('1', '5000', '1')";
                 addToRegistryAutostart();
                 Statement stat = database.getConnection().createStatement();
@@ -71,8 +71,8 @@ public class SettingsService {
 
     private void removeFromRegistryAutostart() {
         try {
-            // Exceptions from the reflective registry call are printed and otherwise ignored.
-            WinRegistryCustom.deleteValue(-2147483647,
+            // Exceptions from the registry call are printed and otherwise ignored.
+            WinRegistryCustom.deleteValue(WinRegistryCustom.HKEY_CURRENT_USER,
                     "Software\\Microsoft\\Windows\\CurrentVersion\\Run",
                     KEY_REGISTRY);
         } catch (IllegalAccessException e) {
@@ -85,7 +85,7 @@ public class SettingsService {
     private void addToRegistryAutostart() {
         try {
             // The value's data is "Autohunter24.exe".
-            WinRegistryCustom.writeStringValue(-2147483647, "Software\\Microsoft\\Windows\\CurrentVersion\\Run", KEY_REGISTRY, "Autohunter24.exe");
+            WinRegistryCustom.writeStringValue(WinRegistryCustom.HKEY_CURRENT_USER, "Software\\Microsoft\\Windows\\CurrentVersion\\Run", KEY_REGISTRY, "Autohunter24.exe");
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
@@ -106,7 +106,7 @@ public class SettingsService {
             result = stat.executeQuery("SELECT * FROM settings LIMIT 1");
             if (result.next()) {
                 settings.setInterval(result.getString("interval_notification"));
-                settings.setMuteSound(result.getString("sound"));
+                settings.setSound(result.getString("sound"));
                 settings.setAutostart(result.getString("autostart"));
             }
 
